@@ -1,0 +1,21 @@
+package com.brivelin.term;
+
+import android.app.Application;
+
+import com.tencent.bugly.Bugly;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.brivelin.sxmobileterm.model.MTSdkImp;
+
+public class MyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Initialised in Application.onCreate, so the SDK is ready before any activity uses the
+        // singleton.
+        MTSdkImp.getInstance(this).initSDK();
+        MTSdkImp.getInstance(this).setDebug(true);
+        Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+    }
+}
