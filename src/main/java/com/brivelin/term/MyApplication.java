@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.brivelin.sxmobileterm.model.ActivityLifecycle;
 import com.brivelin.sxmobileterm.model.MTSdkImp;
 
 public class MyApplication extends Application {
@@ -15,6 +16,8 @@ public class MyApplication extends Application {
         // singleton.
         MTSdkImp.getInstance(this).initSDK();
         MTSdkImp.getInstance(this).setDebug(true);
+        // NFC foreground dispatch follows the activities' resume and pause.
+        registerActivityLifecycleCallbacks(new ActivityLifecycle());
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
     }

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.brivelin.sxmobileterm.bean.CardInformation;
 import com.brivelin.sxmobileterm.bean.ObuSystemInformation;
 import com.brivelin.sxmobileterm.model.MTSdkImp;
+import com.brivelin.sxmobileterm.utils.CommonUtil;
 
 /**
  * Screen showing OBU and card details, with views bound by ButterKnife.
@@ -81,8 +82,8 @@ public class ObuActivity extends AppCompatActivity {
 
         imgToolbarLeft.setImageResource(R.mipmap.ic_back_white);
 
-        nextStepLeft.setBackground(ShapeSelector.getInstance().getItemShape(DisplayUtil.dip2px(this, 21), ContextCompat.getColor(this, R.color.color_5768ea)));
-        nextStepRight.setBackground(ShapeSelector.getInstance().getItemShape(DisplayUtil.dip2px(this, 21), ContextCompat.getColor(this, R.color.color_5768ea)));
+        nextStepLeft.setBackground(ShapeSelector.getInstance().getItemShape(CommonUtil.dip2px(this, 21), ContextCompat.getColor(this, R.color.color_5768ea)));
+        nextStepRight.setBackground(ShapeSelector.getInstance().getItemShape(CommonUtil.dip2px(this, 21), ContextCompat.getColor(this, R.color.color_5768ea)));
 
     }
 

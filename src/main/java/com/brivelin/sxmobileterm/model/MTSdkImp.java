@@ -292,6 +292,9 @@ public class MTSdkImp implements MTSdk {
     @Override
     public int readBlock(int keyType, int sector, int block, byte[] blockData) {
         byte[] datas = NfcBusiness.getInstance().readBlock(keyType, sector, block);
+        if (datas != null) {
+            System.arraycopy(datas, 0, blockData, 0, datas.length);
+        }
         return datas == null ? -1 : 0;
     }
 

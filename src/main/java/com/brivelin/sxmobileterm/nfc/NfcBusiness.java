@@ -167,6 +167,7 @@ public class NfcBusiness {
                     // catch.
                     mifareClassic.writeBlock(block,blockData.getBytes());
                     mifareClassic.close();
+                    return 0;
                 } else {
                     MyLog.e("obu_log","keyA----------------认证密钥失败 ");
                 }
@@ -175,6 +176,7 @@ public class NfcBusiness {
                 if(auth) {
                     mifareClassic.writeBlock(block,blockData.getBytes());
                     mifareClassic.close();
+                    return 0;
                 } else {
                     MyLog.e("obu_log","keyB----------------认证密钥失败 ");
                 }
