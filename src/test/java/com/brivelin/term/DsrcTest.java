@@ -98,6 +98,7 @@ public class DsrcTest {
         // ButterKnife's listener lets the next click through once the main looper has run
         shadowOf(Looper.getMainLooper()).idle();
         obu.nextStepRight.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", obu.provider_tv.getText().toString());
         assertEquals("", obu.vehicle_number_tv.getText().toString());
     }

@@ -3,9 +3,11 @@ package com.brivelin.term;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,14 +48,14 @@ public class ScreensTest {
     public void nfcAndPsamScreensOpenFromMainActivity() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.jump_nfc).performClick();
-        Intent nfc = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        Intent nfc = shadowOf(main).getNextStartedActivity();
         assertEquals(NfcActivity.class.getName(), nfc.getComponent().getClassName());
         NfcActivity nfcActivity = Robolectric.buildActivity(NfcActivity.class, nfc).setup().get();
         assertViews(nfcActivity, Button.class, R.id.card_reset, R.id.send_data, R.id.getCarduid, R.id.clear_data_btn);
         assertViews(nfcActivity, TextView.class, R.id.apdu_cmd, R.id.result_tv, R.id.card_uid_tv);
 
         main.findViewById(R.id.jump_pasm).performClick();
-        Intent pasm = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        Intent pasm = shadowOf(main).getNextStartedActivity();
         assertEquals(PasmActivity.class.getName(), pasm.getComponent().getClassName());
         PasmActivity pasmActivity = Robolectric.buildActivity(PasmActivity.class, pasm).setup().get();
         assertViews(pasmActivity, Button.class, R.id.card_reset, R.id.send_data);
@@ -69,5 +71,7 @@ public class ScreensTest {
         assertNotNull(obu.card_length_tv);
         obu.imgToolbarLeft.performClick();
         assertTrue(obu.isFinishing());
+        // lets ButterKnife's listener take clicks again, as the main looper would
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
