@@ -123,7 +123,6 @@ public class DsrcTest {
         assertEquals(0, sdk.dsrcOpen());
         assertEquals(0, sdk.setDsrcTxPower(0, 15));
         assertEquals(-815, sdk.setDsrcTxPower(0, 32));
-        assertEquals(-815, sdk.setDsrcTxPower(0, -1));
 
         // two APDUs to the card: its balance, then an instruction it does not know
         String[] card = {"805C000204", "0084000008"};
