@@ -17,13 +17,11 @@ public class SerialPort {
     private FileOutputStream mFileOutputStream;
 
     /**
-     * Throws IOException when the device can't be opened for reading and writing; baudrate and
-     * flags are the line's, which the device file already has.
+     * Throws IOException when the device can't be opened for reading and writing (a missing one
+     * fails the read side first, so none is made); baudrate and flags are the line's, which the
+     * device file already has.
      */
     public SerialPort(File device, int baudrate, int flags) throws IOException {
-        if (!device.canRead() || !device.canWrite()) {
-            throw new IOException("cannot open " + device);
-        }
         mFileInputStream = new FileInputStream(device);
         mFileOutputStream = new FileOutputStream(device);
     }

@@ -1,5 +1,7 @@
 package com.brivelin.sxmobileterm.utils;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Hex text, bytes and the frame of requests to the DSRC module.
  */
@@ -69,7 +71,7 @@ public class ByteUtil {
         for (byte value : body) {
             check ^= value;
         }
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0xFF);
         out.write(0xFF);
         for (int i = 0; i <= body.length; i++) {
