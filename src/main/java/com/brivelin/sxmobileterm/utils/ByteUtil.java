@@ -1,6 +1,7 @@
 package com.brivelin.sxmobileterm.utils;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /**
  * Hex text, bytes and the frame of requests to the DSRC module.
@@ -52,14 +53,10 @@ public class ByteUtil {
     }
 
     /**
-     * Big-endian int of len bytes from off.
+     * Big-endian int of len bytes (at most 4) from off.
      */
     public static int toInt(byte[] bytes, int off, int len) {
-        int r = 0;
-        for (int i = off; i < off + len; i++) {
-            r = (r << 8) | (bytes[i] & 0xFF);
-        }
-        return r;
+        return CommonUtil.getInt(Arrays.copyOfRange(bytes, off, off + len), true);
     }
 
     /**
