@@ -18,7 +18,7 @@ public class LogDumper extends Thread {
     private String mPID;
     private Process mProcess;
     private BufferedReader mReader;
-    private boolean mRunning = true;
+    private volatile boolean mRunning = true;
 
     private FileOutputStream out;
 

@@ -59,8 +59,8 @@ public class PasmActivity extends AppCompatActivity {
                 }
                 // Removes every run of spaces, e.g. "00 A4  00" becomes "00A400".
                 String ct_apdus = apdu_cmd.getText().toString().trim().replaceAll(" +", "");
-                String[] recs = new String[]{"00A4000002DF01",  "801A590310" };
-                int ret = MTSdkImp.getInstance(PasmActivity.this).psamCosCommand((byte)2, 2, recs);
+                String[] recs = new String[]{ct_apdus};
+                int ret = MTSdkImp.getInstance(PasmActivity.this).psamCosCommand((byte)2, 1, recs);
                 // -604 / -601: the PSAM has not been reset yet
                 if (ret == -604 || ret == -601) {
                     toast("请先重置");

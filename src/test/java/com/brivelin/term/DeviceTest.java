@@ -94,12 +94,14 @@ public class DeviceTest {
 
     @Test
     public void inUseAreaIsTheRadiusAroundTheLastFix() {
-        locationWith(true, 34.26, 108.94);
+        ShadowLocationManager manager = locationWith(true, 34.26, 108.94);
         MTSdkImp sdk = MTSdkImp.getInstance(app);
         // 0.01 degree of latitude is 1112.02 m on the SDK's sphere
         assertEquals(0, sdk.getDevInUseArea(34.27, 108.94, 1113));
         assertEquals(-1, sdk.getDevInUseArea(34.27, 108.94, 1112));
         assertEquals(-1, sdk.getDevInUseArea(39.90, 116.40, 100000));
+        // each call renews the one update request
+        assertEquals(1, manager.getLocationUpdateListeners().size());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class DsrcTest {
         for (String field : new String[]{"Provider='陕西61010001'", "SerialNumber='6101170100012345'",
                 "SignedDate='2024.01.15'", "TearFlag='未拆卸'", "EsamId='11223344'", "cardId='61012401230000012345'",
                 "cardType='记账卡'", "expiredDate='2034.01.15'", "vehicleNumber='陕A12345'", "userType='普通用户'",
-                "plateColor='黄色'", "vehicleModel='二类客车'", "balanceString='00003039'", "balanceInt=12345"}) {
+                "plateColor='黄色'", "vehicleModel='二类客车'", "balanceString='0000FE01'", "balanceInt=65025"}) {
             assertTrue(field + " in " + shown, shown.contains(field));
         }
         main.findViewById(R.id.clear_data_btn).performClick();
@@ -119,7 +119,7 @@ public class DsrcTest {
     }
 
     @Test
-    public void sdkCallsGetTheModulesCodesAndReplies() {
+    public void sdkCallsGetTheModulesCodesAndReplies() throws IOException {
         assertEquals(0, sdk.dsrcOpen());
         assertEquals(0, sdk.setDsrcTxPower(0, 15));
         assertEquals(-815, sdk.setDsrcTxPower(0, 32));
@@ -127,11 +127,21 @@ public class DsrcTest {
         // two APDUs to the card: its balance, then an instruction it does not know
         String[] card = {"805C000204", "0084000008"};
         assertEquals(0, sdk.apduCommand(1, 2, card));
-        assertArrayEquals(new String[]{"000030399000", "6D00"}, card);
+        assertArrayEquals(new String[]{"0000FE019000", "6D00"}, card);
 
         assertEquals(0, sdk.releaseOBU(true, true));
         assertEquals(0, sdk.releaseOBU(false, true));
         assertEquals(-1, sdk.releaseOBU(true, false));
+
+        // a module that has lost power answers nothing
+        Files.write(Paths.get("/sys/class/gpio/gpio1008/value"), "0".getBytes());
+        try {
+            String[] balance = {"805C000204"};
+            assertEquals(-1, sdk.apduCommand(1, 1, balance));
+            assertEquals("805C000204", balance[0]);
+        } finally {
+            sdk.dsrcOpen();
+        }
     }
 
     @Test
@@ -162,5 +172,7 @@ public class DsrcTest {
         Method preTreat = DsrcBusinesss.class.getDeclaredMethod("preTreatData", String.class);
         preTreat.setAccessible(true);
         assertEquals("FFFF0853FE02FFA6FEFF", preTreat.invoke(null, hex));
+        // an escaped FE before a 01 stays FE 01; FE 00 across two bytes is no escape
+        assertEquals("FE010FE00A", preTreat.invoke(null, "FE00010FE00A"));
     }
 }

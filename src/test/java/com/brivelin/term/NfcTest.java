@@ -133,6 +133,12 @@ public class NfcTest {
         send(nfc, "0084000008");
         assertEquals("卡片已移开", ShadowToast.getTextOfLatestToast());
 
+        // the card answers the first of two commands, then leaves
+        presentCpuCard(controller, "11223344556677889000", null);
+        String[] two = {"0084000008", "0084000008"};
+        assertEquals(-704, MTSdkImp.getInstance(nfc).proCosCommand(two, 2));
+        assertEquals("11223344556677889000", two[0]);
+
         Tag noCpu = Tag.createMockTag(ByteUtil.hexStr("04A1B2C3"), new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 2);
         controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, noCpu));
         nfc.findViewById(R.id.card_reset).performClick();
@@ -159,6 +165,9 @@ public class NfcTest {
                         case "isTagUpToDate":
                             return true;
                         case "transceive":
+                            if (!ReflectionHelpers.<TagTechnology>getField(NfcBusiness.getInstance(), "mifareClassic").isConnected()) {
+                                throw new IllegalStateException("Call connect() first!");
+                            }
                             byte[] cmd = (byte[]) args[1];
                             int block = cmd[1];
                             if (cmd[0] == 0x60) {

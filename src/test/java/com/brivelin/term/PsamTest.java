@@ -52,7 +52,7 @@ public class PsamTest {
     }
 
     @Test
-    public void sendAsksForInputAndResetThenShowsTheFirstReply() {
+    public void sendAsksForInputAndResetThenShowsTheCardsReply() {
         send(" ");
         assertEquals("请输入apdu指令", ShadowToast.getTextOfLatestToast());
         send("00A4000002DF01");
@@ -61,6 +61,8 @@ public class PsamTest {
         pasm.findViewById(R.id.card_reset).performClick();
         send("00A4000002DF01");
         assertEquals("9000", text(R.id.result_tv));
+        send("00 84 00 00 08");
+        assertEquals("6D00", text(R.id.result_tv));
     }
 
     @Test

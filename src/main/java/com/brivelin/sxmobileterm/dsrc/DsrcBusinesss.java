@@ -9,6 +9,7 @@ import com.brivelin.sxmobileterm.bean.ObuSystemInformation;
 import com.brivelin.sxmobileterm.constants.Constants;
 import com.brivelin.sxmobileterm.constants.DSRCERROR;
 import com.brivelin.sxmobileterm.utils.ByteUtil;
+import com.brivelin.sxmobileterm.utils.CommonUtil;
 import com.brivelin.sxmobileterm.utils.MyLog;
 import com.brivelin.sxmobileterm.utils.ParseDataUtils;
 
@@ -153,18 +154,8 @@ public class DsrcBusinesss {
     // Undo byte stuffing in the response: FE00 -> FE, FE01 -> FF
     private static String preTreatData(String dataStr) {
         if (dataStr.contains("FE00") || dataStr.contains("FE01")) {
-            if (dataStr.contains("FE00")) {
-                // Only the offset of the first occurrence is tested for byte alignment. When it is
-                // even, every occurrence is replaced.
-                if (dataStr.indexOf("FE00") % 2 == 0) {
-                    dataStr = dataStr.replaceAll("FE00", "FE");
-                }
-            }
-            if (dataStr.contains("FE01")) {
-                if (dataStr.indexOf("FE01") % 2 == 0) {
-                    dataStr = dataStr.replaceAll("FE01", "FF");
-                }
-            }
+            // Each pair is undone once, on byte boundaries only.
+            dataStr = CommonUtil.unescapeHex(dataStr);
         }
         return dataStr;
     }

@@ -94,6 +94,8 @@ public class GbDsrcBusinesss extends IDsrc {
                     MyLog.d(TAG, "cardInfo: " + curCardStatus.toString());
 
                 }
+            } else if ("28".equals(methodId)) {
+                index += 86;
             }
 
             obuSystemInformation.setMacAdress(resultData.substring(index, index += 8));
@@ -103,6 +105,7 @@ public class GbDsrcBusinesss extends IDsrc {
             obuSystemInformation.setBattery(battery);
         } catch (Exception e) {
             MyLog.d(TAG, "searchObu Exception== " + e.getMessage());
+            return DSRCERROR.SEARCH_OBU_FAIL.code;
         }
         ret = DSRCERROR.SEARCH_OBU_SUCCESS.code;
         return ret;

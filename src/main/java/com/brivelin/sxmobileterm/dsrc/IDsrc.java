@@ -10,6 +10,7 @@ import com.velderel.uhf.tech.SerialControl;
 import com.brivelin.sxmobileterm.bean.CardInformation;
 import com.brivelin.sxmobileterm.bean.ObuSystemInformation;
 import com.brivelin.sxmobileterm.utils.ByteUtil;
+import com.brivelin.sxmobileterm.utils.CommonUtil;
 import com.brivelin.sxmobileterm.utils.MyLog;
 
 import java.io.BufferedInputStream;
@@ -239,20 +240,12 @@ public abstract class IDsrc {
      * @return 还原后的数据
      */
     protected String preTreatData(String data) {
-        // Only the offset of the first match is checked for evenness; if it is even, replaceAll
-        // rewrites every match. FE00 is handled first, so "01FE0002" becomes "01FE02".
+        // Each pair is undone once, left to right, so "01FE0002" becomes "01FE02" and "FE0001"
+        // becomes "FE01".
         if (!data.contains("FE00") && !data.contains("FE01")) {
             return data;
         }
-        // FE00 -> FE
-        if (data.contains("FE00") && data.indexOf("FE00") % 2 == 0) {
-            data = data.replaceAll("FE00", "FE");
-        }
-        // FE01 -> FF
-        if (data.contains("FE01") && data.indexOf("FE01") % 2 == 0) {
-            data = data.replaceAll("FE01", "FF");
-        }
-        return data;
+        return CommonUtil.unescapeHex(data);
     }
 
     /**
@@ -283,10 +276,10 @@ public abstract class IDsrc {
                     // this on the whole buffer after each chunk therefore never unescapes twice.
                     data = preTreatData(stringBuilder.toString().replaceAll(" ", ""));
                     if (indetifyData(requestCmd, data, "FFFF", "FF")) {
-                        // 结束等待线程，即执行线程
-                        resetData();
                         // 给响应值赋值
                         setResponseData(data);
+                        // 结束等待线程，即执行线程
+                        resetData();
                     }
                 }
             }
@@ -340,7 +333,7 @@ public abstract class IDsrc {
         if (TextUtils.isEmpty(data)) {
             return false;
         }
-        if (!data.startsWith(head) || !data.endsWith(tail)) {
+        if (!data.startsWith(head) || !data.endsWith(tail) || data.length() < head.length() + 2 + tail.length()) {
             return false;
         }
         data = data.substring(4, data.length() - 2);

@@ -26,6 +26,8 @@ public class LocationBusiness {
     private LocationManager locationManager;
     private String locationProvider;                    // 位置提供器
     private double longitude, latitude;
+    // One listener for every update request, so a repeated request replaces the last one
+    private final MyLocationListener locationListener = new MyLocationListener();
 
     public LocationBusiness(Context context) {
         this.mContext = context;
@@ -78,7 +80,7 @@ public class LocationBusiness {
         c.setPowerRequirement(Criteria.POWER_LOW); //设置低耗电
         // With enabledOnly set to true, only a currently enabled provider is chosen.
         String best = locationManager.getBestProvider(c, true);
-        locationManager.requestLocationUpdates(best, 0,0, new LocationBusiness.MyLocationListener());
+        locationManager.requestLocationUpdates(best, 0,0, locationListener);
         // 获取位置信息
         Location location = locationManager.getLastKnownLocation(best);
         // The last known fix can be null. In that case the fields keep their earlier values until

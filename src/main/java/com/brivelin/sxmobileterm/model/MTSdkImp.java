@@ -33,7 +33,7 @@ public class MTSdkImp implements MTSdk {
     /**
      * Static, so it is shared with every instance. Only dsrcOpen and dsrcClose change it.
      */
-    private static boolean isOpenDsrc;
+    private static volatile boolean isOpenDsrc;
     /**
      * Set by a successful psamReset and cleared by a failed reset or by closePasm. psamCosCommand
      * requires it. It is not tracked per slot.
@@ -121,14 +121,13 @@ public class MTSdkImp implements MTSdk {
         }
 
 
-        // The flag is set before the 250 ms wait. Other threads can therefore treat the module as
-        // powered during that wait.
-        isOpenDsrc = true;
+        // The flag is set after the 250 ms wait, once the module is ready for commands.
         try {
             Thread.sleep(250);
         } catch (InterruptedException mE) {
             mE.printStackTrace();
         }
+        isOpenDsrc = true;
         MyLog.d("obu_log", DSRCERROR.DSRC_ON_SUCCESS.error);
         return DSRCERROR.DSRC_ON_SUCCESS.code;
     }
@@ -170,6 +169,7 @@ public class MTSdkImp implements MTSdk {
             ret = DsrcBusinesss.getInstance().searchObu(obuInfo, cardInfo);
         } catch (Exception mE) {
             mE.printStackTrace();
+            ret = DSRCERROR.SEARCH_OBU_FAIL.code;
         }
         return ret;
     }
@@ -194,6 +194,10 @@ public class MTSdkImp implements MTSdk {
             return DSRCERROR.PLEASE_POWER_ON.code;
         }
         String[] info = DsrcBusinesss.getInstance().apduCommand(commands, channelID, num);
+        // No reply or a failed one: -1, commands untouched
+        if (info == null || info.length == 0) {
+            return datas;
+        }
         // Responses overwrite commands from index 0. info must be no longer than commands. Entries
         // past info's length keep their request strings.
         System.arraycopy(info, 0, commands, 0, info.length);
@@ -331,11 +335,10 @@ public class MTSdkImp implements MTSdk {
         }
 
         // toArray writes into mApduSend only when the list fits. A shorter list leaves null just
-        // after its last element. A longer list goes to a new array and leaves mApduSend
-        // untouched.
+        // after its last element and is reported as RETURN_DATA_ERROR.
         datas.toArray(mApduSend);
 
-        return mApduSend.length == mApduLenth ? 0 : NFCERROR.RETURN_DATA_ERROR.code;
+        return datas.size() == mApduLenth ? 0 : NFCERROR.RETURN_DATA_ERROR.code;
     }
 
 

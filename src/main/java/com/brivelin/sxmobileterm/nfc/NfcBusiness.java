@@ -76,6 +76,7 @@ public class NfcBusiness {
             mKey=sKey;
             if(keyType==0) {
                 mifareClassic = getMifareClassic();
+                mifareClassic.connect();
                 // The key is a hex string. A MIFARE Classic key is 6 bytes, so it takes 12 hex
                 // digits.
                 boolean auth = mifareClassic.authenticateSectorWithKeyA(sector, ByteUtil.hexStr(sKey));
@@ -85,6 +86,7 @@ public class NfcBusiness {
                 return -1;
             } else if(keyType==1) {
                 mifareClassic = getMifareClassic();
+                mifareClassic.connect();
                 boolean auth = mifareClassic.authenticateSectorWithKeyB(sector, ByteUtil.hexStr(sKey));
                 if(auth) {
                     return 0;
@@ -96,6 +98,9 @@ public class NfcBusiness {
         } catch (Exception e) {
             MyLog.e("obu_log","----------------Exception == "+e.toString());
             return -1;
+        } finally {
+            // readBlock and writeBlock connect and authenticate again.
+            close();
         }
     }
 
@@ -189,6 +194,7 @@ public class NfcBusiness {
             close();
             return -1;
         }
+        close();
         return -1;
     }
 
@@ -217,6 +223,7 @@ public class NfcBusiness {
         } else {
             byte[] recvData = null;
             for(String request : apduSend) {
+                recvData = null;
                 try {
                     recvData = isoDep.transceive(ByteUtil.hexStr(request));
                     // 28 ms pause between consecutive commands.

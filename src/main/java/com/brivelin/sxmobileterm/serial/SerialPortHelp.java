@@ -30,21 +30,24 @@ public class SerialPortHelp {
         // Opens only once: while a port is held, later calls return -1 and leave the device
         // untouched until closeSerialPort runs.
         if (mSerialPort == null) {
+            // An empty path or a baud rate of -1 throws here, before mSerialPort is set.
+            if (devicePath.length() == 0 || baudRate == -1)
+                throw new InvalidParameterException();
+
             mUhfMan = UhfAdapter.getUhfManager(context);
             if (mUhfMan != null) {
                 mSerialPort = mUhfMan.getSerial();
             }
 
-            // An empty path or a baud rate of -1 throws here, but mSerialPort is already set, so
-            // later calls return -1 until closeSerialPort.
-            if (devicePath.length() == 0 || baudRate == -1)
-                throw new InvalidParameterException();
-
             /* Open the serial port */
             if (mSerialPort != null) {
                 isOpen = mSerialPort.open(devicePath, baudRate);
                 MyLog.d(TAG, "openSerialPort isOpen " + isOpen);
-                // These power settings are applied whatever open returned.
+                // A failed open leaves the field clear for a retry and applies no power settings.
+                if (isOpen < 0) {
+                    mSerialPort = null;
+                    return isOpen;
+                }
                 mSerialPort.setPower(0, 0xEA03, 1);
                 mSerialPort.setPower(0, 0xEA01, 1);
                 mSerialPort.setPower(1, 0xEC03, 1);

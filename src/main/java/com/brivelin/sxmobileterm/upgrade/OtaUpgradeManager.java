@@ -128,9 +128,10 @@ public class OtaUpgradeManager implements IOtaUpgrde {
     @Override
     public void clearFlash() {
         String recvMsg = MTSdkImp.getInstance().sendData("AA01" + CLEAR_FLASH, 10);
-        // Only the reply "00" counts as success; anything else posts UPGRADE_FAIL.
+        // Only the reply "00" counts as success; anything else posts UPGRADE_FAIL and stops.
         if (!"00".equals(recvMsg)) {
             mainHandler.sendEmptyMessage(UPGRADE_FAIL);
+            return;
         }
         writeFlash();
     }
@@ -138,8 +139,13 @@ public class OtaUpgradeManager implements IOtaUpgrde {
     @Override
     public void writeFlash() {
         // Page count is lower-case hex with at least two digits: 3 pages gives "AA013200400008" +
-        // "03", 300 pages gives "12c".
-        String command = "AA01" + WRITE_FLASH + OBJECT_ADRESS + String.format("%02x", getFileSize());
+        // "03", 300 pages gives "12c". No pages (asset missing or unreadable) fails the upgrade.
+        int pages = getFileSize();
+        if (pages == 0) {
+            mainHandler.sendEmptyMessage(UPGRADE_FAIL);
+            return;
+        }
+        String command = "AA01" + WRITE_FLASH + OBJECT_ADRESS + String.format("%02x", pages);
         String recvMsg = MTSdkImp.getInstance().sendData(command, 8);
         if ("01".equals(recvMsg)) {
 
@@ -166,6 +172,7 @@ public class OtaUpgradeManager implements IOtaUpgrde {
                     page = length / 1024 + 1;
                 }
                 MyLog.d("DSRC-SDK", "page = " + page);
+                is.close();
                 return page;
             }
         } catch (IOException e) {

@@ -121,9 +121,9 @@ public class CommonUtil {
         return "蓝色";
     }
     public static String parseCarSize(byte b1,byte b2,byte b3,byte b4){
-        int lenth=(b1)*255+(b2);
-        int width=(b3);
-        int height=(b4);
+        int lenth=(b1&0xFF)*256+(b2&0xFF);
+        int width=(b3&0xFF);
+        int height=(b4&0xFF);
         return lenth+"X"+width+"X"+height;
     }
     private static String getCardType(byte b){
@@ -232,14 +232,8 @@ public class CommonUtil {
 
         String dataStr = ByteUtil.byte2HexStr(buffer);
         if (dataStr.contains("FE00") || dataStr.contains("FE01")) {
-            // Unescapes FE00 to FE and FE01 to FF, but only when the first occurrence starts at an
-            // even hex index, that is, on a byte boundary.
-            if (dataStr.contains("FE00")&&dataStr.indexOf("FE00")%2==0) {
-                dataStr = dataStr.replaceAll("FE00", "FE");
-            }
-            if (dataStr.contains("FE01")&&dataStr.indexOf("FE01")%2==0) {
-                dataStr = dataStr.replaceAll("FE01", "FF");
-            }
+            // Unescapes FE00 to FE and FE01 to FF, byte by byte.
+            dataStr = unescapeHex(dataStr);
             byte[] byteData = ByteUtil.hexStr( dataStr );
             return byteData;
         }
@@ -255,16 +249,27 @@ public class CommonUtil {
         // Same unescaping as preTreatData, but returns an empty string when neither escape pair is
         // present, not the original hex.
         if (dataStr.contains("FE00") || dataStr.contains("FE01")) {
-            if (dataStr.contains("FE00")&&dataStr.indexOf("FE00")%2==0) {
-                dataStr = dataStr.replaceAll("FE00", "FE");
-            }
-            if (dataStr.contains("FE01")&&dataStr.indexOf("FE01")%2==0) {
-                dataStr = dataStr.replaceAll("FE01", "FF");
-            }
+            dataStr = unescapeHex(dataStr);
 
             return dataStr;
         }
         return "";
+    }
+
+    /**
+     * 按字节还原转义：FE00 -> FE，FE01 -> FF，每个转义对只在字节边界上还原一次
+     */
+    public static String unescapeHex(String dataStr) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < dataStr.length(); i += 2) {
+            String b = dataStr.substring(i, Math.min(i + 2, dataStr.length()));
+            if ("FE".equals(b) && (dataStr.startsWith("00", i + 2) || dataStr.startsWith("01", i + 2))) {
+                b = dataStr.startsWith("00", i + 2) ? "FE" : "FF";
+                i += 2;
+            }
+            sb.append(b);
+        }
+        return sb.toString();
     }
     public static byte parseCarType(int carType){
         switch (carType){
@@ -503,9 +508,9 @@ public class CommonUtil {
             File f = new File(path);
             // Writes one byte per node; an IOException is only printed, so later nodes are still
             // written.
-            FileOutputStream outStream = new FileOutputStream(f);
-            outStream.write(state);
-            outStream.close();
+            try (FileOutputStream outStream = new FileOutputStream(f)) {
+                outStream.write(state);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -121,8 +121,7 @@ public class PsamRead {
 		return "";
 	}
 	/**
-	 * A RemoteException is printed and the method then returns 0, where the power methods return
-	 * -1.
+	 * A RemoteException is printed and the method then returns -1, as the power methods do.
 	 */
 	public int SendCommandPsam1(byte[] commandBuffer, int length,byte[] responseBuffer, int[] responseBufferLen ){
 		if(mAdapterR != null){
@@ -134,7 +133,7 @@ public class PsamRead {
 				e.printStackTrace();
 			}
 		}
-		return 0;
+		return -1;
 	}
 	
 	public int SendCommandPsam2(byte[] commandBuffer, int length,byte[] responseBuffer, int[] responseBufferLen ){
@@ -147,6 +146,6 @@ public class PsamRead {
 				e.printStackTrace();
 			}
 		}
-		return 0;
+		return -1;
 	}
 }

@@ -191,8 +191,8 @@ public class SerialControl {
                 e.printStackTrace();
             }
         }
-        // Unlike the other calls, a RemoteException here yields 0, not -1.
-        return 0;
+        // Like the other calls, a RemoteException here yields -1.
+        return -1;
     }
 
     public class Command {
