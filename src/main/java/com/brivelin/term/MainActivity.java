@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         //上电
-        Button shangdian = (Button) findViewById(R.id.shangdian);
+        Button shangdian = findViewById(R.id.shangdian);
         shangdian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //断电
-        Button duandian = (Button) findViewById(R.id.duandian);
+        Button duandian = findViewById(R.id.duandian);
         duandian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity {
 //        OBU信息获取接口
 
 
-        systeminfo_cardinfo_tv = (TextView) findViewById(R.id.systeminfo_cardinfo_tv);
-        Button systeminfo_cardinfo_btn = (Button) findViewById(R.id.systeminfo_cardinfo_btn);
+        systeminfo_cardinfo_tv = findViewById(R.id.systeminfo_cardinfo_tv);
+        Button systeminfo_cardinfo_btn = findViewById(R.id.systeminfo_cardinfo_btn);
         systeminfo_cardinfo_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        Button clear_data_btn = (Button) findViewById(R.id.clear_data_btn);
+        Button clear_data_btn = findViewById(R.id.clear_data_btn);
         clear_data_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,10 +93,10 @@ public class MainActivity extends AppCompatActivity {
         });
 
 //        获取OBU存储信息
-        Button getcarinfo = (Button) findViewById(R.id.getcarinfo);
-        randEt = (EditText) findViewById(R.id.rand);
+        Button getcarinfo = findViewById(R.id.getcarinfo);
+        randEt = findViewById(R.id.rand);
 
-        car_info_tv = (TextView) findViewById(R.id.car_info_tv);
+        car_info_tv = findViewById(R.id.car_info_tv);
         getcarinfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        Button clear_car_info = (Button) findViewById(R.id.clear_car_info);
+        Button clear_car_info = findViewById(R.id.clear_car_info);
         clear_car_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 //        跳转NFC测试页面
-        Button jump_nfc = (Button) findViewById(R.id.jump_nfc);
+        Button jump_nfc = findViewById(R.id.jump_nfc);
         jump_nfc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 //        跳转PASM测试页面
-        Button jump_pasm = (Button) findViewById(R.id.jump_pasm);
+        Button jump_pasm = findViewById(R.id.jump_pasm);
         jump_pasm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 //        获取设备信息
-        device_info_bt = (Button) findViewById(R.id.device_info_bt);
+        device_info_bt = findViewById(R.id.device_info_bt);
         device_info_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button clear_device_info = (Button) findViewById(R.id.clear_device_info);
+        Button clear_device_info = findViewById(R.id.clear_device_info);
         clear_device_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Must stay inside onCreate; the device-info listeners above read this field.
-        device_info_tv = (TextView) findViewById(R.id.device_info_tv);
+        device_info_tv = findViewById(R.id.device_info_tv);
     }
     private Button device_info_bt;
     private void toast(String content) {

@@ -30,16 +30,16 @@ public class NfcActivity extends AppCompatActivity {
         MTSdkImp.getInstance(this).initNfc(this);
 
 //        重置ＩＣ卡
-        Button card_reset = (Button) findViewById(R.id.card_reset);
+        Button card_reset = findViewById(R.id.card_reset);
 
 //        发送APDU指令
-        Button send_data = (Button) findViewById(R.id.send_data);
-        apdu_cmd = (EditText) findViewById(R.id.apdu_cmd);
-        result_tv = (TextView) findViewById(R.id.result_tv);
+        Button send_data = findViewById(R.id.send_data);
+        apdu_cmd = findViewById(R.id.apdu_cmd);
+        result_tv = findViewById(R.id.result_tv);
 
 //        获取cpu卡ID 接口
-        Button getCarduid = (Button) findViewById(R.id.getCarduid);
-        card_uid_tv = (TextView) findViewById(R.id.card_uid_tv);
+        Button getCarduid = findViewById(R.id.getCarduid);
+        card_uid_tv = findViewById(R.id.card_uid_tv);
 
 //        重置CPU
         card_reset.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class NfcActivity extends AppCompatActivity {
                 card_uid_tv.setText(uid);
             }
         });
-        Button clear_data_btn = (Button) findViewById(R.id.clear_data_btn);
+        Button clear_data_btn = findViewById(R.id.clear_data_btn);
         clear_data_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

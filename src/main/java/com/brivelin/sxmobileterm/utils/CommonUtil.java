@@ -274,60 +274,60 @@ public class CommonUtil {
     public static byte parseCarType(int carType){
         switch (carType){
             case 1 :
-                return (byte)1;
+                return 1;
             case 2 :
-                return (byte)2;
+                return 2;
             case 3 :
-                return (byte)3;
+                return 3;
             case 4 :
-                return (byte)4;
+                return 4;
 
             case 5 :
-                return (byte)5;
+                return 5;
 
             case 6 :
-                return (byte)6;
+                return 6;
 
             case 11 :
-                return (byte)11;
+                return 11;
 
             case 12 :
-                return (byte)12;
+                return 12;
 
             case 13 :
-                return (byte)13;
+                return 13;
 
             case 14 :
-                return (byte)14;
+                return 14;
 
             // Codes 15 and 16 map to 16 and 17; every other listed code maps to itself and
             // anything else to -1.
             case 15 :
-                return (byte)16;
+                return 16;
 
             case 16 :
-                return (byte)17;
+                return 17;
 
             case 21 :
-                return (byte)21;
+                return 21;
 
             case 22 :
-                return (byte)22;
+                return 22;
 
             case 23 :
-                return (byte)23;
+                return 23;
 
             case 24 :
-                return (byte)24;
+                return 24;
 
             case 25 :
-                return (byte)25;
+                return 25;
 
             case 26 :
-                return (byte)26;
+                return 26;
 
             default:
-                return (byte)-1;//"未知"
+                return -1;//"未知"
         }
     }
     /**
@@ -375,7 +375,7 @@ public class CommonUtil {
         // Bytes past the shorter input are set to 0x01 rather than XORed, e.g. "0102" with "03"
         // gives "0201".
         for (int i = shortInt; i <longInt ; i++) {
-            result[i]= (byte) 0x01;
+            result[i]= 0x01;
         }
         return ByteUtil.byte2HexStr(result);
     }
