@@ -74,8 +74,7 @@ public class DsrcBusinesss {
         if (flag) {
             int ret = setMMI(flag);
             if (ret == 0 && eventReport) {
-                ret = setEventReport(eventReport);
-                return ret;
+                return setEventReport(eventReport);
             }
         } else {
             if (eventReport) {
@@ -262,8 +261,7 @@ public class DsrcBusinesss {
         String cmdType = "0852";
         String dataType = "3B";
         String cmdStr = cmdType + dataType + rand+ REPAEAT_AND_TIME_INTERVAL;
-        String data = executeCmd(cmdStr,10);
-        return data;
+        return executeCmd(cmdStr,10);
     }
 
     /**
@@ -403,8 +401,7 @@ public class DsrcBusinesss {
             }
         }
         // Empty when nothing arrived before the timeout.
-        String data = stringBuffer.toString();
-        return data;
+        return stringBuffer.toString();
     }
 
     /**

@@ -155,8 +155,7 @@ public class MTSdkImp implements MTSdk {
         if (!isOpenDsrc) {
             return DSRCERROR.PLEASE_POWER_ON.code;
         }
-        int ret = DsrcBusinesss.getInstance().setDsrcTxPower(channel, txPower);
-        return ret;
+        return DsrcBusinesss.getInstance().setDsrcTxPower(channel, txPower);
     }
 
     @Override
@@ -212,33 +211,27 @@ public class MTSdkImp implements MTSdk {
      */
     @Override
     public String obuGetSecure(String encryTag) {
-        String info = null;
         if (!isOpenDsrc) {
             // Returns the error text rather than a code, so callers have to compare strings.
             return DSRCERROR.PLEASE_POWER_ON.error;
         }
-        info = DsrcBusinesss.getInstance().obuGetSecure(encryTag);
-        return info;
+        return DsrcBusinesss.getInstance().obuGetSecure(encryTag);
     }
 
 
     public int awake() {
-        int ret = 0;
         if (!isOpenDsrc) {
             return DSRCERROR.PLEASE_POWER_ON.code;
         }
-        ret = DsrcBusinesss.getInstance().awake();
-        return ret;
+        return DsrcBusinesss.getInstance().awake();
     }
 
 
     public int releaseLink() {
-        int ret = 0;
         if (!isOpenDsrc) {
             return DSRCERROR.PLEASE_POWER_ON.code;
         }
-        ret = DsrcBusinesss.getInstance().setEventReport(true);
-        return ret;
+        return DsrcBusinesss.getInstance().setEventReport(true);
     }
 
     /**
@@ -261,8 +254,7 @@ public class MTSdkImp implements MTSdk {
         if (!isOpenDsrc) {
             return DSRCERROR.PLEASE_POWER_ON.code;
         }
-        int ret = DsrcBusinesss.getInstance().releaseOBU(setMMI, eventReport);
-        return ret;
+        return DsrcBusinesss.getInstance().releaseOBU(setMMI, eventReport);
     }
 
 
@@ -280,8 +272,7 @@ public class MTSdkImp implements MTSdk {
      */
     @Override
     public int iccReset() {
-        int ret = NfcBusiness.getInstance().iccReset();
-        return ret;
+        return NfcBusiness.getInstance().iccReset();
     }
 
     /**
@@ -289,8 +280,7 @@ public class MTSdkImp implements MTSdk {
      */
     @Override
     public int loadKey(int keyType, int sector, String sKey) {
-        int ret = NfcBusiness.getInstance().loadKey(keyType, sector, sKey);
-        return ret;
+        return NfcBusiness.getInstance().loadKey(keyType, sector, sKey);
     }
 
     @Override
@@ -305,8 +295,7 @@ public class MTSdkImp implements MTSdk {
 
     @Override
     public int writeBlock(int auth, int sector, int block, String commandContent) {
-        int ret = NfcBusiness.getInstance().writeBlock(auth, sector, block, commandContent);
-        return ret;
+        return NfcBusiness.getInstance().writeBlock(auth, sector, block, commandContent);
     }
 
 
@@ -377,7 +366,6 @@ public class MTSdkImp implements MTSdk {
                 String temp = mApduSend[1];
                 String info = temp.substring(temp.length() - 4);
                 if (info.equals("9000")) {
-                    new CardInformation();
                     cardUid = ParseDataUtils.getCardId(temp);
                     MyLog.d("obu_log", "getCardUID cardUid==" + cardUid);
                 }
@@ -490,8 +478,7 @@ public class MTSdkImp implements MTSdk {
 
     @Override
     public int getDevInUseArea(double lat, double lng, long radius) {
-        int i = LocationBusiness.getInstance(mContext).getDevInUseArea(lat, lng, radius);
-        return i;
+        return LocationBusiness.getInstance(mContext).getDevInUseArea(lat, lng, radius);
     }
 
 

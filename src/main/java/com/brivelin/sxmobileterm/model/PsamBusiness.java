@@ -52,8 +52,7 @@ public class PsamBusiness {
         if (fnReader==null){
             fnReader = new fnReader();
         }
-        int psamReset = fnReader.resetPsam(respData);
-        return psamReset;
+        return fnReader.resetPsam(respData);
     }
 
     /**

@@ -123,22 +123,19 @@ public class NfcBusiness {
             mifareClassic = getMifareClassic();
             mifareClassic.connect();
             mifareClassic.setTimeout(200);
-            byte[] data;
             if(keyType==0) {
                 boolean auth = mifareClassic.authenticateSectorWithKeyA(sector, ByteUtil.hexStr(mKey));
                 if(auth) {
                     // The block number is absolute on the card, not relative to the sector. For
                     // example, sector 1 of a 1K card holds blocks 4 to 7.
-                    data = mifareClassic.readBlock(block);
-                    return data;
+                    return mifareClassic.readBlock(block);
                 }
                 MyLog.e("obu_log","keyA----------------认证密钥失败 ");
                 return null;
             } else if(keyType==1) {
                 boolean auth = mifareClassic.authenticateSectorWithKeyB(sector, ByteUtil.hexStr(mKey));
                 if(auth) {
-                    data = mifareClassic.readBlock(block);
-                    return data;
+                    return mifareClassic.readBlock(block);
                 }
                 MyLog.e("obu_log","keyB----------------认证密钥失败 ");
                 return null;
@@ -259,8 +256,7 @@ public class NfcBusiness {
             fnReader = new fnReader();
         }
         Iso7816.StdTag stdTag = new Iso7816.StdTag(isoDep);
-        int ret = fnReader.resetCard(stdTag);
-        return ret;
+        return fnReader.resetCard(stdTag);
     }
 
     public  void setTag(Tag mTag) {

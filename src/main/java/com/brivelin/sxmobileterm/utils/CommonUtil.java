@@ -49,7 +49,6 @@ public class CommonUtil {
      * @return WiFi或移动网络已连接时返回true
      */
     public static boolean isNetConnected(Context context) {
-        boolean result = false;
         //监测网络的管理者
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         //获取所有的网络
@@ -72,8 +71,7 @@ public class CommonUtil {
                 }
             }
         }
-        result = hasMobileCon || hasWifoCon;
-        return result;
+        return hasMobileCon || hasWifoCon;
     }
     public static String md5(String string) {
         byte[] hash;
@@ -234,8 +232,7 @@ public class CommonUtil {
         if (dataStr.contains("FE00") || dataStr.contains("FE01")) {
             // Unescapes FE00 to FE and FE01 to FF, byte by byte.
             dataStr = unescapeHex(dataStr);
-            byte[] byteData = ByteUtil.hexStr( dataStr );
-            return byteData;
+            return ByteUtil.hexStr( dataStr );
         }
         return buffer;
     }
@@ -457,8 +454,7 @@ public class CommonUtil {
         //getPackageName()是当前应用的包名，0代表是获取版本信息
         PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),0);
         // Returns versionCode despite the method name; an unknown package throws.
-        int version = packInfo.versionCode;
-        return version;
+        return packInfo.versionCode;
     }
     /**
      * java字符串去掉指定字符

@@ -88,12 +88,12 @@ public class ParseDataUtils {
         cardInfo.setCardType(getCardType(cardInfoByte[pos++]));
 
         byte[] version = new byte[1];
-        System.arraycopy(cardInfoByte, pos, version, 0, 0 + version.length);
+        System.arraycopy(cardInfoByte, pos, version, 0, version.length);
         pos += version.length;
         cardInfo.setCardVersion(ByteUtil.byte2HexStr(version));
 
         byte[] dest = new byte[10];
-        System.arraycopy(cardInfoByte, pos, dest, 0, 0 + dest.length);
+        System.arraycopy(cardInfoByte, pos, dest, 0, dest.length);
         pos += dest.length;
         cardInfo.setCardId(ByteUtil.byte2HexStr(dest));
 
@@ -104,7 +104,7 @@ public class ParseDataUtils {
         cardInfo.setExpiredDate(String.format("%02X%02X.%02X.%02X", cardInfoByte[pos++],cardInfoByte[pos++],cardInfoByte[pos++],cardInfoByte[pos++]));
 
         dest = new byte[12];
-        System.arraycopy(cardInfoByte, pos, dest, 0, 0 + dest.length);
+        System.arraycopy(cardInfoByte, pos, dest, 0, dest.length);
         // The plate is 12 bytes of GB2312 with NUL padding removed.
         cardInfo.setVehicleNumber(parseCarPlateInfo(dest));
         pos += dest.length;
@@ -137,9 +137,9 @@ public class ParseDataUtils {
 
         byte[] cardInfoByte = ByteUtil.hexStr(data);
 
-        int pos = 10 / 1;
+        int pos = 10;
         byte[] cardId = new byte[10];
-        System.arraycopy(cardInfoByte, pos, cardId, 0, 0 + cardId.length);
+        System.arraycopy(cardInfoByte, pos, cardId, 0, cardId.length);
 
         return ByteUtil.byte2HexStr(cardId);
     }
@@ -152,9 +152,9 @@ public class ParseDataUtils {
             return null;
         }
         byte[] cardInfoByte = ByteUtil.hexStr(data);
-        int pos = 8 / 1;
+        int pos = 8;
         byte[] cardId = new byte[8];
-        System.arraycopy(cardInfoByte, pos, cardId, 0, 0 + cardId.length);
+        System.arraycopy(cardInfoByte, pos, cardId, 0, cardId.length);
         return ByteUtil.byte2HexStr(cardId);
     }
 
@@ -228,9 +228,6 @@ public class ParseDataUtils {
         if (TextUtils.isEmpty(obuData)) {
             return;
         }
-        if (TextUtils.isEmpty(obuData)) {
-            return;
-        }
 
         obuInfo.setSysInfo(ByteUtil.hexStr(obuData));
 
@@ -240,7 +237,6 @@ public class ParseDataUtils {
 
         obuInfo.setbOK(true);
 
-        obuInfo.setbOK(true);
         obuInfo.setXsDIV_SN(obuData.substring(0, 8));
         obuInfo.setProvider(obuData.substring(0, 16));
         obuInfo.setType(obuData.substring(16, 18));
