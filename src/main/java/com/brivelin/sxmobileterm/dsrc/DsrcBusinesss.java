@@ -140,8 +140,8 @@ public class DsrcBusinesss {
      * gives "12c", which lengthens the command by one character.
      */
     public int setHoldLinkTime(int time) {
-        String paramenTne = "0104";
-        String cmdStr = "083B" + paramenTne + String.format("%02x", time);
+        String parameter = "0104";
+        String cmdStr = "083B" + parameter + String.format("%02x", time);
         String data = executeCmd(cmdStr,10);
         if (TextUtils.isEmpty(data)){
             return DSRCERROR.REQUEST_OUT_TIME.code;
@@ -294,10 +294,10 @@ public class DsrcBusinesss {
         if (cmds == null || cmds.length <= 0) {
             return null;
         }
-        String paramenTne = getCmdStr(cmds,channelID,num);
+        String cmdStr = getCmdStr(cmds,channelID,num);
         try {
             // The index 12 drops the first six bytes of the reply frame.
-            String data = executeCmd(paramenTne,12);
+            String data = executeCmd(cmdStr,12);
             List<String> list = new ArrayList<>();
             if (data.equals(DSRCERROR.REQUEST_FAIL.code + "")) {
                 return null;
@@ -316,7 +316,7 @@ public class DsrcBusinesss {
      * Without an open port the write is skipped, and write errors are only printed. In both cases
      * executeCmd still goes on to read.
      */
-    private void wirteData(String cmdStr) {
+    private void writeData(String cmdStr) {
         if (serialPort == null || serialPort.getOutputStream() == null) {
             MyLog.d("obu_log", "串口打开异常，请核对串口号和波特率");
             return;
@@ -337,7 +337,7 @@ public class DsrcBusinesss {
      * data, including the empty timeout result, is returned unchanged.
      */
     private String executeCmd (String cmd,int index) {
-        wirteData(cmd);
+        writeData(cmd);
 
         try {
             byte[] buffer = new byte[256];

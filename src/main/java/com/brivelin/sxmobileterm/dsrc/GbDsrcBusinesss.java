@@ -30,7 +30,7 @@ public class GbDsrcBusinesss extends IDsrc {
     }
 
     public static GbDsrcBusinesss getInstance() {
-        return SingleTonHoler.INSTANCE;
+        return SingletonHolder.INSTANCE;
     }
 
     @Override
@@ -337,7 +337,7 @@ public class GbDsrcBusinesss extends IDsrc {
     /**
      * The JVM initialises this holder once, when getInstance first touches it.
      */
-    private static class SingleTonHoler {
+    private static class SingletonHolder {
         private static GbDsrcBusinesss INSTANCE = new GbDsrcBusinesss();
     }
 }

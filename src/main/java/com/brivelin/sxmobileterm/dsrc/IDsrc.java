@@ -179,7 +179,7 @@ public abstract class IDsrc {
             // A fresh zero-permit semaphore per call. The wait ends only by resetData's release or
             // by the timeout.
             mSemaphore = new Semaphore(0);
-            wirteData(requestCmd);
+            writeData(requestCmd);
             //开启读线程
             mHandler.post(new ReadTask(requestCmd));
             // The wait's result is ignored. After a timeout with no valid frame stored,
@@ -275,7 +275,7 @@ public abstract class IDsrc {
                     // stringBuilder keeps the raw text and only a copy is unescaped. Rerunning
                     // this on the whole buffer after each chunk therefore never unescapes twice.
                     data = preTreatData(stringBuilder.toString().replaceAll(" ", ""));
-                    if (indetifyData(requestCmd, data, "FFFF", "FF")) {
+                    if (identifyData(requestCmd, data, "FFFF", "FF")) {
                         // 给响应值赋值
                         setResponseData(data);
                         // 结束等待线程，即执行线程
@@ -327,7 +327,7 @@ public abstract class IDsrc {
      * @param tail       尾
      * @return 是否有效
      */
-    private static boolean indetifyData(String requestCmd, String data, String head, String tail) {
+    private static boolean identifyData(String requestCmd, String data, String head, String tail) {
         // The frame is head, body, one XOR checksum byte over the body, then tail. The offsets 4
         // and 2 assume head "FFFF" and tail "FF".
         if (TextUtils.isEmpty(data)) {
@@ -354,15 +354,15 @@ public abstract class IDsrc {
         return !requestCmd.startsWith("80FA") || data.startsWith("80EA");
     }
 
-    protected boolean wirteData(String cmdStr) {
+    protected boolean writeData(String cmdStr) {
         try {
             byte[] bytes = ByteUtil.cmd2HexByteArray(ByteUtil.hexStr(cmdStr));
-            MyLog.w(TAG, "wirteData " + ByteUtil.byte2HexStr(bytes));
+            MyLog.w(TAG, "writeData " + ByteUtil.byte2HexStr(bytes));
             mSerialControl.writePort(bytes, bytes.length);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            MyLog.w(TAG, "wirteData() e " + e.getMessage());
+            MyLog.w(TAG, "writeData() e " + e.getMessage());
             return false;
         }
     }
@@ -376,7 +376,7 @@ public abstract class IDsrc {
         String data = "FFFF80E10160FF";
         String head = "FFFF";
         String tail = "FF";
-        System.out.println(indetifyData(requestCmd, data, head, tail));
+        System.out.println(identifyData(requestCmd, data, head, tail));
     }
 
     /***

@@ -9,13 +9,13 @@ public class RsuFactoryImp implements RsuFactory {
     }
 
     public static RsuFactoryImp getInstance() {
-        return SingleTonHoler.INSTANCE;
+        return SingletonHolder.INSTANCE;
     }
 
     /**
      * The holder initialises on the first getInstance call, so the one instance is created lazily.
      */
-    private static class SingleTonHoler {
+    private static class SingletonHolder {
         private static RsuFactoryImp INSTANCE = new RsuFactoryImp();
     }
 

@@ -115,7 +115,7 @@ public class MTSdkImp implements MTSdk {
             FileUtils.writeFile("/sys/class/gpio/gpio1008/direction", "out".getBytes());
             FileUtils.writeFile("/sys/class/gpio/gpio1008/value", "1".getBytes());
             FileUtils.writeFile("/sys/class/gpio/gpio1015/value", "1".getBytes());
-        } catch (Exception mE) {
+        } catch (Exception e) {
             MyLog.d("obu_log", DSRCERROR.DSRC_ON_FAIL.error);
             return DSRCERROR.DSRC_ON_FAIL.code;
         }
@@ -124,8 +124,8 @@ public class MTSdkImp implements MTSdk {
         // The flag is set after the 250 ms wait, once the module is ready for commands.
         try {
             Thread.sleep(250);
-        } catch (InterruptedException mE) {
-            mE.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         isOpenDsrc = true;
         MyLog.d("obu_log", DSRCERROR.DSRC_ON_SUCCESS.error);
@@ -140,7 +140,7 @@ public class MTSdkImp implements MTSdk {
         try {
             // Only gpio1008 is lowered. gpio1015 keeps the value written in dsrcOpen.
             FileUtils.writeFile("/sys/class/gpio/gpio1008/value", "0".getBytes());
-        } catch (Exception mE) {
+        } catch (Exception e) {
             MyLog.d("obu_log", DSRCERROR.DSRC_OFF_FAIL.error);
             return DSRCERROR.DSRC_OFF_FAIL.code;
         }
@@ -166,8 +166,8 @@ public class MTSdkImp implements MTSdk {
         }
         try {
             ret = DsrcBusinesss.getInstance().searchObu(obuInfo, cardInfo);
-        } catch (Exception mE) {
-            mE.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ret = DSRCERROR.SEARCH_OBU_FAIL.code;
         }
         return ret;
@@ -188,22 +188,22 @@ public class MTSdkImp implements MTSdk {
      */
     @Override
     public int apduCommand(int channelID, int num, String[] commands) {
-        int datas = -1;
+        int ret = -1;
         if (!isOpenDsrc) {
             return DSRCERROR.PLEASE_POWER_ON.code;
         }
         String[] info = DsrcBusinesss.getInstance().apduCommand(commands, channelID, num);
         // No reply or a failed one: -1, commands untouched
         if (info == null || info.length == 0) {
-            return datas;
+            return ret;
         }
         // Responses overwrite commands from index 0. info must be no longer than commands. Entries
         // past info's length keep their request strings.
         System.arraycopy(info, 0, commands, 0, info.length);
         if (commands != null) {
-            datas = 0;
+            ret = 0;
         }
-        return datas;
+        return ret;
     }
 
     /**

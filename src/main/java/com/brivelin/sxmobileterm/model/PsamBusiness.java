@@ -58,13 +58,13 @@ public class PsamBusiness {
     /**
      * SAM数据交互
      */
-    public byte[] postPsam(int cardSeatNo, String CommandContent) {
+    public byte[] postPsam(int cardSeatNo, String commandContent) {
         if (fnReader==null){
             fnReader = new fnReader();
         }
 
         // The slot is passed with every command, whereas psamReset takes no slot.
-        return fnReader.postPsam(cardSeatNo, CommandContent);
+        return fnReader.postPsam(cardSeatNo, commandContent);
     }
 
 

@@ -18,7 +18,7 @@ public class OtaUpgradeManager implements IOtaUpgrde {
     /**
      * 对象地址
      */
-    private static final String OBJECT_ADRESS = "00400008";
+    private static final String OBJECT_ADDRESS = "00400008";
     /**
      * 进入IAP模式
      */
@@ -66,12 +66,12 @@ public class OtaUpgradeManager implements IOtaUpgrde {
      * The holder class creates the singleton on the first getInstance call; class initialization
      * makes that thread-safe.
      */
-    private static class SingleTonHoler {
+    private static class SingletonHolder {
         private static OtaUpgradeManager INSTANCE = new OtaUpgradeManager();
     }
 
     public static OtaUpgradeManager getInstance() {
-        return SingleTonHoler.INSTANCE;
+        return SingletonHolder.INSTANCE;
     }
 
     /**
@@ -145,7 +145,7 @@ public class OtaUpgradeManager implements IOtaUpgrde {
             mainHandler.sendEmptyMessage(UPGRADE_FAIL);
             return;
         }
-        String command = "AA01" + WRITE_FLASH + OBJECT_ADRESS + String.format("%02x", pages);
+        String command = "AA01" + WRITE_FLASH + OBJECT_ADDRESS + String.format("%02x", pages);
         String recvMsg = MTSdkImp.getInstance().sendData(command, 8);
         if ("01".equals(recvMsg)) {
 

@@ -53,7 +53,7 @@ public class CommonUtil {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         //获取所有的网络
         NetworkInfo[] info = cm.getAllNetworkInfo();
-        boolean hasWifoCon = false;
+        boolean hasWifiCon = false;
         boolean hasMobileCon = false;
         // True if either a WIFI or a MOBILE network reports connected; other types are ignored.
         for (NetworkInfo netInfo : info) {
@@ -61,7 +61,7 @@ public class CommonUtil {
             if (typeName.equalsIgnoreCase("WIFI")) {
                 Log.e(TAG, "get Wifi connection");
                 if (netInfo.isConnected()) {
-                    hasWifoCon = true;
+                    hasWifiCon = true;
                 }
             }
             if (typeName.equalsIgnoreCase("MOBILE")) {
@@ -71,7 +71,7 @@ public class CommonUtil {
                 }
             }
         }
-        return hasMobileCon || hasWifoCon;
+        return hasMobileCon || hasWifiCon;
     }
     public static String md5(String string) {
         byte[] hash;
@@ -119,10 +119,10 @@ public class CommonUtil {
         return "蓝色";
     }
     public static String parseCarSize(byte b1,byte b2,byte b3,byte b4){
-        int lenth=(b1&0xFF)*256+(b2&0xFF);
+        int length=(b1&0xFF)*256+(b2&0xFF);
         int width=(b3&0xFF);
         int height=(b4&0xFF);
-        return lenth+"X"+width+"X"+height;
+        return length+"X"+width+"X"+height;
     }
     private static String getCardType(byte b){
         // Only 0x17 is told apart; every other value is treated as a debit card.
@@ -173,7 +173,7 @@ public class CommonUtil {
         int b3 = bytes[off + 3] & 0xFF;
         return (b0 << 24) | (b1 << 16) | (b2 << 8) | b3;
     }
-    public static int getInt(byte[] buf, boolean bBigEnding) {
+    public static int getInt(byte[] buf, boolean bigEndian) {
         if (buf == null) {
             throw new IllegalArgumentException("byte array is null!");
         }
@@ -183,7 +183,7 @@ public class CommonUtil {
         int r = 0;
         // Big-endian takes buf[0] as the most significant byte; an empty array gives 0, and four
         // bytes with the top bit set give a negative int.
-        if (bBigEnding) {
+        if (bigEndian) {
             for (int i = 0; i < buf.length; i++) {
                 r <<= 8;
                 r |= (buf[i] & 0x000000FF);
@@ -196,7 +196,7 @@ public class CommonUtil {
         }
         return r;
     }
-    public static long getLong(byte[] buf, boolean bBigEnding) {
+    public static long getLong(byte[] buf, boolean bigEndian) {
         if (buf == null) {
             throw new IllegalArgumentException("byte array is null!");
         }
@@ -206,7 +206,7 @@ public class CommonUtil {
         long r = 0;
         // E.g. {0x01, 0x02} gives 258 big-endian and 513 little-endian; at most eight bytes are
         // accepted.
-        if (bBigEnding) {
+        if (bigEndian) {
             for (int i = 0; i < buf.length; i++) {
                 r <<= 8;
                 r |= (buf[i] & 0x00000000000000FF);
@@ -384,9 +384,9 @@ public class CommonUtil {
     public static String getMesLen(String content){
         String result="";
         String zeroPadding="00000000";
-        String var=content.length()+"";
+        String lengthStr=content.length()+"";
         // Message length zero-padded to eight digits, e.g. 123 characters gives "00000123".
-        result=zeroPadding.substring(0,8-var.length())+content.length();
+        result=zeroPadding.substring(0,8-lengthStr.length())+content.length();
         return result;
     }
 
@@ -402,7 +402,7 @@ public class CommonUtil {
         return result;
     }
     public static String getCurrentTexSerno(String currentTrx){
-        int var= Integer.valueOf(currentTrx)+1;
+        int next= Integer.valueOf(currentTrx)+1;
         int index=0;
         for (int i = 0; i <currentTrx.length() ; i++) {
             if (String.valueOf(currentTrx.charAt(i)).equals("0"))
@@ -410,11 +410,11 @@ public class CommonUtil {
             else
                 break;
         }
-       // index does not affect the result; only var is formatted.
+       // index does not affect the result; only next is formatted.
        index=index==0?1:index++;
         // Adds one and zero-pads to six digits, e.g. "000041" gives "000042"; non-numeric input
         // throws NumberFormatException.
-        return String.format("%06d",var);
+        return String.format("%06d",next);
     }
     public static boolean isPhone(String phone) {
         String str = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$";
@@ -459,14 +459,14 @@ public class CommonUtil {
     /**
      * java字符串去掉指定字符
      * @param content
-     * @param romeveChar
+     * @param removeChar
      * @return
      */
-    public static String removeRemainCharFromString(String content ,char romeveChar){
+    public static String removeRemainCharFromString(String content ,char removeChar){
         String result="";
         for (int i = 0; i < content.length(); i++) {
             // Drops every occurrence of the character, not just the first.
-            if (content.charAt(i)!=romeveChar){
+            if (content.charAt(i)!=removeChar){
                 result+=content.charAt(i);
             }
         }
@@ -474,28 +474,28 @@ public class CommonUtil {
     }
     public static void openInit(){
         MyLog.d("obu_log","------------------------------>上电");
-        String[] NUMS = {"/sys/devices/soc.0/xt_dev.68/xt_dc_in_en",
+        String[] paths = {"/sys/devices/soc.0/xt_dev.68/xt_dc_in_en",
                 "/sys/devices/soc.0/xt_dev.68/xt_vbat_out_en",
                 "/sys/devices/soc.0/xt_dev.68/xt_gpio_112",
                 "/sys/devices/soc.0/xt_dev.68/xt_uart_a",
                 "/sys/devices/soc.0/xt_dev.68/xt_uart_b"};
-        // Written as ASCII '1' or '0', paired by index with NUMS, so both arrays must keep the
+        // Written as ASCII '1' or '0', paired by index with paths, so both arrays must keep the
         // same length and order.
-        byte[] nums = { 0x31, 0x31, 0x30, 0x30, 0x31 };
-        for (int i = 0; i < NUMS.length; i++) {
-            writeMediaState(NUMS[i], nums[i]);
+        byte[] states = { 0x31, 0x31, 0x30, 0x30, 0x31 };
+        for (int i = 0; i < paths.length; i++) {
+            writeMediaState(paths[i], states[i]);
         }
     }
     public static void closeInit(){
         MyLog.d("obu_log","-------------------->断电");
         // Power-off writes '0' to these four nodes and leaves xt_gpio_112 as it is.
-        String[] NUMS = {"/sys/devices/soc.0/xt_dev.68/xt_dc_in_en",
+        String[] paths = {"/sys/devices/soc.0/xt_dev.68/xt_dc_in_en",
                 "/sys/devices/soc.0/xt_dev.68/xt_vbat_out_en",
                 "/sys/devices/soc.0/xt_dev.68/xt_uart_a",
                 "/sys/devices/soc.0/xt_dev.68/xt_uart_b"};
-        byte[] nums = {0x30, 0x30, 0x30, 0x30};
-        for (int i = 0; i < NUMS.length; i++) {
-            writeMediaState(NUMS[i], nums[i]);
+        byte[] states = {0x30, 0x30, 0x30, 0x30};
+        for (int i = 0; i < paths.length; i++) {
+            writeMediaState(paths[i], states[i]);
         }
     }
 
@@ -517,11 +517,11 @@ public class CommonUtil {
         for (int i = 0; i < 10; i++) {
             // Reads up to ten 4-hex-digit groups (two bytes each) and stops at the first "0000";
             // the input needs 40 hex chars unless a "0000" comes earlier.
-            String var=substring.substring(i*4,(i+1)*4);
-            if (var.equals("0000")){
+            String group=substring.substring(i*4,(i+1)*4);
+            if (group.equals("0000")){
                 break;
             }
-            userName+=var;
+            userName+=group;
         }
         byte[] bytes=ByteUtil.hexStr(userName);
         try {
@@ -541,12 +541,12 @@ public class CommonUtil {
         for (int i = 0; i < bytes.length; i++) {
             // Keeps only the low hex digit of each byte, e.g. 0x31 gives "1", and 0x58 gives "X";
             // this reverses getSourceIdNum.
-            String var=String.format("%02X",bytes[i]);
-            System.out.println(var);
-            if (var.equals("58")){
+            String hex=String.format("%02X",bytes[i]);
+            System.out.println(hex);
+            if (hex.equals("58")){
                 idNum+="X";
             }else{
-                idNum+=var.substring(1);
+                idNum+=hex.substring(1);
             }
 
         }
@@ -562,8 +562,8 @@ public class CommonUtil {
             }else{
                 // Each digit becomes "3" plus the digit and X or x becomes "58", e.g. "12X" gives
                 // "313258".
-                String var="3"+substring.charAt(i);
-                idNum+=var;
+                String hex="3"+substring.charAt(i);
+                idNum+=hex;
             }
         }
         return idNum;
