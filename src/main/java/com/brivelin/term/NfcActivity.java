@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.brivelin.sxmobileterm.constants.NFCERROR;
 import com.brivelin.sxmobileterm.model.MTSdkImp;
 import com.brivelin.sxmobileterm.utils.MyLog;
 
@@ -69,12 +70,11 @@ public class NfcActivity extends AppCompatActivity {
                 // from cmds[0].
                 String[] cmds= {cmd};
                int ret = MTSdkImp.getInstance(NfcActivity.this).proCosCommand(cmds,1);
-               // -702: card has left the field
-               if(ret == -702){
+               if(ret == NFCERROR.THE_CARD_HAS_BEEN_REMOVED.code){
                    toast("卡片已移开");
                    return;
                }
-                // Any return code other than -702 still shows cmds[0].
+                // Any other return code still shows cmds[0].
                 result_tv.setText("" + cmds[0]);
             }
         });

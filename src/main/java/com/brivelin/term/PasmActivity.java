@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.brivelin.sxmobileterm.constants.PSAMERROR;
 import com.brivelin.sxmobileterm.model.MTSdkImp;
 import com.brivelin.sxmobileterm.utils.ByteUtil;
 
@@ -61,8 +62,7 @@ public class PasmActivity extends AppCompatActivity {
                 String ct_apdus = apdu_cmd.getText().toString().trim().replaceAll(" +", "");
                 String[] recs = new String[]{ct_apdus};
                 int ret = MTSdkImp.getInstance(PasmActivity.this).psamCosCommand((byte)2, 1, recs);
-                // -604 / -601: the PSAM has not been reset yet
-                if (ret == -604 || ret == -601) {
+                if (ret == PSAMERROR.RESPONDATE_IS_NULL.code || ret == PSAMERROR.PSAM_IS_NOT_RESET.code) {
                     toast("请先重置");
                 } else {
                     result_tv.setText("" + recs[0]);

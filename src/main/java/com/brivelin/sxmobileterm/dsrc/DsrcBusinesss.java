@@ -89,7 +89,7 @@ public class DsrcBusinesss {
      * Only a null or empty reply is reported as a timeout; any other reply counts as success.
      */
     private int setMMI (boolean setMMI) {
-        String cmdStr = "0854" +"000A14";
+        String cmdStr = "0854" + "00" + REPAEAT_AND_TIME_INTERVAL;
         MyLog.e("obu_log", "setMMI-------------- ");
         // The index 10 drops the first five bytes of the reply frame.
         String data = executeCmd(cmdStr,10);
@@ -101,7 +101,7 @@ public class DsrcBusinesss {
     }
 
     public int setEventReport(boolean eventReport) {
-        String cmdStr = "0855" + "0A14";
+        String cmdStr = "0855" + REPAEAT_AND_TIME_INTERVAL;
         MyLog.e("obu_log", "setEventReport----------------");
         String data = executeCmd(cmdStr,10);
         if (TextUtils.isEmpty(data)){
@@ -165,7 +165,7 @@ public class DsrcBusinesss {
      * returns 0.
      */
     public int test() {
-        String cmdStr = "0851" + "030A14";
+        String cmdStr = "0851" + "03" + REPAEAT_AND_TIME_INTERVAL;
         executeCmd(cmdStr,18);
         return 0;
     }
@@ -268,7 +268,7 @@ public class DsrcBusinesss {
      * Sends the same command as searchObu with flag 01, but only checks whether a reply arrived.
      */
     public int awake() {
-        String cmdStr = "0851" + "010A14";
+        String cmdStr = "0851" + "01" + REPAEAT_AND_TIME_INTERVAL;
         String data = executeCmd(cmdStr,18);
         if (TextUtils.isEmpty(data)) {
             return DSRCERROR.SEARCH_OBU_FAIL.code;
